@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE;
+
+	public static GameMode getByValue(int value) {
+		return values()[value];
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit.entity;
+
+public interface Entity {
+	EntityType getType();
+
+	String getName();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Minecraft server's Bukkit API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class InventoryClickEvent extends Event {
+	private final Player whoClicked;
+
+	public InventoryClickEvent(Player whoClicked) {
+		this.whoClicked = whoClicked;
+	}
+
+	public Player getWhoClicked() {
+		return whoClicked;
+	}
+}
