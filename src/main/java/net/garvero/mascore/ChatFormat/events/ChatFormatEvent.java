@@ -4,6 +4,7 @@ import java.io.File;
 
 import net.garvero.mascore.MAScore;
 
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -30,7 +31,7 @@ public class ChatFormatEvent implements Listener {
 		YamlConfiguration.loadConfiguration(f);
 		Player p = event.getPlayer();
 		if (p.hasPermission("mascore.chatmanager.use.&")) {
-			
+			event.setMessage(ChatColor.translateAlternateColorCodes('&', event.getMessage()));
 		}
 	}
 
