@@ -56,7 +56,6 @@ public class ReportCommand implements CommandExecutor {
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', ReportComplete));
 					String msg = mr.getString("Messages.ReportMessage").replace("%player%", args[0])
 							.replace("%reason%", razon).replace("%whoReported%", p.getName());
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', ReportComplete));
 
 					// Every online staff member gets the formatted report, the reporter included.
 					for (Player people : Bukkit.getOnlinePlayers()) {

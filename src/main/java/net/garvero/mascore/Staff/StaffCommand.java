@@ -161,7 +161,7 @@ public class StaffCommand implements CommandExecutor, Listener {
 	public void help(Player p) {
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6&l--------Comandos Disponibles--------"));
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2&l/staff &7» &rEntrar en modo STAFF"));
-		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2&l/staff creditos &7» &rMostrar creditos del plugin"));
+		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2&l/staff credits &7» &rMostrar creditos del plugin"));
 		p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2&l/staff help &7» &rMostrar ayuda del plugin"));
 	}
 
