@@ -94,6 +94,14 @@ class MAScoreTest {
 			assertTrue(off.contains("* Alice invulnerable false"));
 			assertTrue(off.contains("* Bob can see Alice"));
 			assertTrue(off.contains("Alice's inventory: [0] DIAMOND x2; armor: [0] CHEST x1"));
+
+			YamlConfiguration c = YamlConfiguration.loadConfiguration(data("staff/config.yml"));
+			c.set("Config.interactibleObjects.RandomTeleport.enable", false);
+			c.set("Config.interactibleObjects.RandomTeleport.name", null);
+			c.save(data("staff/config.yml"));
+			String disabled = run("Alice: /staff", "Alice inv");
+			assertTrue(disabled.contains("[2] BLAZE_ROD"));
+			assertFalse(disabled.contains("ENDER_EYE"));
 		}
 
 		@Test
@@ -192,6 +200,7 @@ class MAScoreTest {
 			assertTrue(run("Alice: /view Bob 1").contains("\u00a7ffirst"));
 			assertTrue(run("Alice: /view Bob 3").contains("Report not found."));
 			assertTrue(run("Alice: /view ../x").contains("Report not found."));
+			assertTrue(run("Alice: /view Nobody").contains("Report not found."));
 			assertTrue(run("Alice: /view").contains("/view <Player>"));
 		}
 	}

@@ -66,6 +66,7 @@ public class FreezeCommand implements CommandExecutor {
 						p.sendMessage(nopermission);
 					}
 				}
+				return true;
 			}
 		}
 		return false;

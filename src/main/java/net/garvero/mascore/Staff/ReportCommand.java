@@ -87,6 +87,7 @@ public class ReportCommand implements CommandExecutor {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					return true;
 				}
 
 			} else {

@@ -107,6 +107,7 @@ public class StaffCommand implements CommandExecutor, Listener {
 						p.setInvulnerable(true);
 						p.setGameMode(GameMode.CREATIVE);
 						enableVanish(p);
+						return true;
 					}
 				} else {
 					String nopermission = ChatColor.translateAlternateColorCodes('&',
@@ -184,8 +185,8 @@ public class StaffCommand implements CommandExecutor, Listener {
 		FileConfiguration c = YamlConfiguration.loadConfiguration(f);
 		Boolean RandomTeleportEnable = c.getBoolean("Config.interactibleObjects.RandomTeleport.enable");
 		int RandomTeleportSlot = c.getInt("Config.interactibleObjects.RandomTeleport.slot");
-		String RandomTeleportName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.RandomTeleport.name"));
 		if (RandomTeleportEnable == true) {
+			String RandomTeleportName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.RandomTeleport.name"));
 			List<String> lore = new ArrayList<String>();	
 			Inventory inv = p.getInventory();
 			Material id = Material.ENDER_EYE;
@@ -212,8 +213,8 @@ public class StaffCommand implements CommandExecutor, Listener {
 		FileConfiguration c = YamlConfiguration.loadConfiguration(f);
 		Boolean FreezeEnable = c.getBoolean("Config.interactibleObjects.Freeze.enable");
 		int FreezeTeleportSlot = c.getInt("Config.interactibleObjects.Freeze.slot");
-		String FreezeTeleportName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Freeze.name"));
 		if (FreezeEnable == true) {
+			String FreezeTeleportName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Freeze.name"));
 			List<String> lore = new ArrayList<String>();
 			
 			Inventory inv = p.getInventory();
@@ -239,8 +240,8 @@ public class StaffCommand implements CommandExecutor, Listener {
 		FileConfiguration c = YamlConfiguration.loadConfiguration(f);
 		Boolean InvseeEnable = c.getBoolean("Config.interactibleObjects.Invsee.enable");
 		int InvseeSlot = c.getInt("Config.interactibleObjects.Invsee.slot");
-		String InvseeName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Invsee.name"));
 		if (InvseeEnable == true) {
+			String InvseeName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Invsee.name"));
 			List<String> lore = new ArrayList<String>();
 			
 			Inventory inv = p.getInventory();
@@ -266,8 +267,8 @@ public class StaffCommand implements CommandExecutor, Listener {
 		FileConfiguration c = YamlConfiguration.loadConfiguration(f);
 		Boolean EnderChestEnable = c.getBoolean("Config.interactibleObjects.EnderChest.enable");
 		int EnderChestSlot = c.getInt("Config.interactibleObjects.EnderChest.slot");
-		String EnderChestName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.EnderChest.name"));
 		if (EnderChestEnable == true) {
+			String EnderChestName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.EnderChest.name"));
 			List<String> lore = new ArrayList<String>();
 			
 			Inventory inv = p.getInventory();
@@ -293,8 +294,8 @@ public class StaffCommand implements CommandExecutor, Listener {
 		FileConfiguration c = YamlConfiguration.loadConfiguration(f);
 		Boolean ThruEnable = c.getBoolean("Config.interactibleObjects.Thru.enable");
 		int ThruSlot = c.getInt("Config.interactibleObjects.Thru.slot");
-		String ThruName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Thru.name"));
 		if (ThruEnable == true) {
+			String ThruName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Thru.name"));
 			List<String> lore = new ArrayList<String>();
 			
 			Inventory inv = p.getInventory();

@@ -57,8 +57,12 @@ public class ViewReportsCommand implements CommandExecutor {
 							lastReportN++;
 						}
 						// The loop stops at the first missing number, so one less is the latest:
-						// report1 to report3 give 3. With no reports this is 0.
+						// report1 to report3 give 3. With no reports this is 0, and the answer is NotFound.
 						int newReportN = lastReportN - 1;
+						if (newReportN == 0) {
+							p.sendMessage(ChatColor.translateAlternateColorCodes('&', mr.getString("Messages.NotFound")));
+							return true;
+						}
 						String razon = c.getString("report" + newReportN + ".reason");
 						String whoReported = c.getString("report" + newReportN + ".whoReported");
 						String msg = mr.getString("Messages.ReportMessage").replace("%player%", args[0])
@@ -101,7 +105,7 @@ public class ViewReportsCommand implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**

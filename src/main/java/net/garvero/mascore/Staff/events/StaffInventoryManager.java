@@ -106,12 +106,11 @@ public class StaffInventoryManager implements Listener{
 
 		Boolean RandomTeleportEnable = c.getBoolean("Config.interactibleObjects.RandomTeleport.enable");
 		int RandomTeleportSlot = c.getInt("Config.interactibleObjects.RandomTeleport.slot");
-		// The name is run through color-code translation before the enable check, so a missing
-		// name key is read even when the tool is off.
-		String RandomTeleportName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.RandomTeleport.name"));
 		
 		
 		if (RandomTeleportEnable) {
+			// The name is read only when the tool is on, so a disabled tool needs no name key.
+			String RandomTeleportName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.RandomTeleport.name"));
 			List<String> lore = new ArrayList<>();
 			Inventory inv = p.getInventory();
 			Material id = Material.ENDER_EYE;
