@@ -10,7 +10,7 @@ public class Main {
 
 	public static void main(String[] args) {
 		JOptionPane.showMessageDialog(null, "you have to enter this jar in the plugins folder of your server", null,
-				0);
+				JOptionPane.ERROR_MESSAGE);
 	}
 
 }

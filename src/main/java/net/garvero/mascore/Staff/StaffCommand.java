@@ -79,7 +79,7 @@ public class StaffCommand implements CommandExecutor, Listener {
 						// Ends with invulnerability off, undoing the setInvulnerable(true) from
 						// entering staff mode.
 						p.setInvulnerable(true);
-						p.setGameMode(GameMode.getByValue(0));
+						p.setGameMode(GameMode.SURVIVAL);
 						p.setInvulnerable(false);
 						
 						p.sendMessage(prefix + staffDisable);
