@@ -57,9 +57,9 @@ public class FreezeCommand implements CommandExecutor {
 						plugin.frozePlayers.add(pFreeze);
 						// On freezing, the freeze message lines go once to the staff member who
 						// ran the command; FreezeMessage repeats them to the frozen player.
-						List<String> message2 = m.getStringList("freeze.message");
-						for (int i = 0; i < message2.size(); i++) {
-							String msg = ChatColor.translateAlternateColorCodes('&', message2.get(i));
+						List<String> message = m.getStringList("freeze.message");
+						for (int i = 0; i < message.size(); i++) {
+							String msg = ChatColor.translateAlternateColorCodes('&', message.get(i));
 							p.sendMessage(msg);
 						}
 					} else {

@@ -31,9 +31,9 @@ public class FreezeMessage {
 					Player p = plugin.frozePlayers.get(i);
 					File f = new File(plugin.getDataFolder().getAbsolutePath() + "/messages", "messages.yml");
 					FileConfiguration c = YamlConfiguration.loadConfiguration(f);
-					List<String> fm = c.getStringList("freeze.message");
-					for (int i2 = 0; i2 < fm.size(); i2++) {
-						String msg = ChatColor.translateAlternateColorCodes('&', fm.get(i2));
+					List<String> message = c.getStringList("freeze.message");
+					for (int i2 = 0; i2 < message.size(); i2++) {
+						String msg = ChatColor.translateAlternateColorCodes('&', message.get(i2));
 						p.sendMessage(msg);
 					}
 				}

@@ -73,13 +73,12 @@ public class ReportCommand implements CommandExecutor {
 					}
 					FileConfiguration c = YamlConfiguration.loadConfiguration(f);
 					// reports are stored as report1, report2, ...; find the first free number
-					int lastReportN = 1;
+					int newReportN = 1;
 					for (int i = 1; c.contains("report" + i); i++) {
-						lastReportN++;
+						newReportN++;
 					}
 					// Numbering assumes no gaps. With report1 to report3 present the loop stops at
 					// i = 4, so this becomes report4; a missing number is the one reused.
-					int newReportN = lastReportN;
 					c.set("report" + newReportN + ".reason", razon);
 					c.set("report" + newReportN + ".whoReported", p.getName());
 					try {

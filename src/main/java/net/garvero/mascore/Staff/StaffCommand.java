@@ -212,9 +212,9 @@ public class StaffCommand implements CommandExecutor, Listener {
 		File f = new File(plugin.getDataFolder().getAbsolutePath() + "/staff/", "config.yml");
 		FileConfiguration c = YamlConfiguration.loadConfiguration(f);
 		Boolean FreezeEnable = c.getBoolean("Config.interactibleObjects.Freeze.enable");
-		int FreezeTeleportSlot = c.getInt("Config.interactibleObjects.Freeze.slot");
+		int FreezeSlot = c.getInt("Config.interactibleObjects.Freeze.slot");
 		if (FreezeEnable == true) {
-			String FreezeTeleportName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Freeze.name"));
+			String FreezeName = ChatColor.translateAlternateColorCodes('&', c.getString("Config.interactibleObjects.Freeze.name"));
 			List<String> lore = new ArrayList<String>();
 			
 			Inventory inv = p.getInventory();
@@ -224,9 +224,9 @@ public class StaffCommand implements CommandExecutor, Listener {
 			ItemMeta meta = item.getItemMeta();
 			lore.add(ChatColor.translateAlternateColorCodes('&', "&l&8SFID: 2"));
 			meta.setLore(lore);
-			meta.setDisplayName(FreezeTeleportName);
+			meta.setDisplayName(FreezeName);
 			item.setItemMeta(meta);
-			inv.setItem(FreezeTeleportSlot, item);
+			inv.setItem(FreezeSlot, item);
 		}
 		
 		

@@ -52,19 +52,19 @@ public class ViewReportsCommand implements CommandExecutor {
 						File f = new File(plugin.getDataFolder().getAbsolutePath() + "/userdata/reports",
 								(args[0] + ".yml"));
 						FileConfiguration c = YamlConfiguration.loadConfiguration(f);
-						int lastReportN = 1;
+						int nextReportN = 1;
 						for (int i = 1; c.contains("report" + i); i++) {
-							lastReportN++;
+							nextReportN++;
 						}
 						// The loop stops at the first missing number, so one less is the latest:
 						// report1 to report3 give 3. With no reports this is 0, and the answer is NotFound.
-						int newReportN = lastReportN - 1;
-						if (newReportN == 0) {
+						int latestReportN = nextReportN - 1;
+						if (latestReportN == 0) {
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', mr.getString("Messages.NotFound")));
 							return true;
 						}
-						String razon = c.getString("report" + newReportN + ".reason");
-						String whoReported = c.getString("report" + newReportN + ".whoReported");
+						String razon = c.getString("report" + latestReportN + ".reason");
+						String whoReported = c.getString("report" + latestReportN + ".whoReported");
 						String msg = mr.getString("Messages.ReportMessage").replace("%player%", args[0])
 								.replace("%reason%", razon).replace("%whoReported%", whoReported);
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', msg));
@@ -73,16 +73,16 @@ public class ViewReportsCommand implements CommandExecutor {
 							File f = new File(plugin.getDataFolder().getAbsolutePath() + "/userdata/reports",
 									(args[0] + ".yml"));
 							FileConfiguration c = YamlConfiguration.loadConfiguration(f);
-							int lastReportN = 1;
+							int nextReportN = 1;
 							for (int i = 1; c.contains("report" + i); i++) {
-								lastReportN++;
+								nextReportN++;
 							}
 							// Counts only the unbroken run from report1, the same rule
 							// ReportCommand uses when numbering.
-							int newReportN = lastReportN - 1;
+							int reportsNumber = nextReportN - 1;
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									mr.getString("Messages.NumberOfReports").replace("%player%", args[0])
-											.replace("%reportsNumber%", String.valueOf(newReportN))));
+											.replace("%reportsNumber%", String.valueOf(reportsNumber))));
 						} else {
 							
 
