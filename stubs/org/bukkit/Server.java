@@ -18,7 +18,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -192,7 +191,7 @@ public class Server {
 			inventory.setHeldItemSlot(Integer.parseInt(words[2]));
 			break;
 		case "use":
-			call(player, new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getItemInHand().getType()));
+			call(player, new PlayerInteractEvent(player, player.getItemInHand().getType()));
 			break;
 		case "click":
 			// once for each hand, as the game does

@@ -45,7 +45,6 @@ public class StaffInventoryClickEvent implements Listener{
 	@EventHandler
 	public void interact(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
-		e.getAction();
 		
 		File f = new File(plugin.getDataFolder().getAbsolutePath() + "/staff/inventory", p.getName() + ".yml");
 		// A missing file loads as an empty configuration, so Staff.state reads false and the
